@@ -14,7 +14,8 @@ public class ManifestData
 		{
 			ApplicationInfo appi = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = appi.metaData;
-			ret = bundle.get(keyName);
+			if (bundle != null)
+				ret = bundle.get(keyName);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			ret = null;

@@ -38,7 +38,7 @@ public class WebHandler{
 	}
 
 	public String makeRequest(final String url, final String jsonString) {
-		MiniGame._sharedInstance.runOnUiThread(new Runnable() {
+		new Runnable() {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
@@ -55,10 +55,11 @@ public class WebHandler{
 					Log.d("HTTP","response: "+inputStream.toString());
 					Log.d("HTTP","response1: "+response);
 				} catch (Exception e) {
+					response = null;
 					Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 				}
 			}
-		});
+		}.run();
 		return response;
 	}
 
@@ -107,9 +108,12 @@ public class WebHandler{
 	private static String convertInputStreamToString(InputStream inputStream) throws IOException{
 		BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
 		String result = "", line = "";
-		while( (line = bufferedReader.readLine()) != null)
-			result += line;
-		inputStream.close();
+		try {
+			while( (line = bufferedReader.readLine()) != null)
+				result += line;
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 	

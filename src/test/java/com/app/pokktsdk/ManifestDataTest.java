@@ -35,4 +35,12 @@ public class ManifestDataTest {
 		assertTrue(ManifestData.checkPermission(app, "android.permission.CAMERA"));
 		assertFalse(ManifestData.checkPermission(app, "android.permission.READ_CONTACTS"));
 	}
+
+	@Test
+	public void noMetaDataReadsAsNull() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+		assertNull(ManifestData.getString(app, "appId"));
+	}
 }

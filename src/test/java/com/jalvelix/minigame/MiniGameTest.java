@@ -1,5 +1,6 @@
 package com.jalvelix.minigame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,14 @@ public class MiniGameTest {
 	public void noBestScoreLogsTheException() {
 		game.webHandler.getBestScore("41");
 		assertTrue(logged("exception org.json.JSONException"));
+	}
+
+	@Test
+	public void requestOffTheUiThreadReturnsTheAnswer() throws Exception {
+		final String[] answer = new String[1];
+		Thread thread = new Thread(() -> answer[0] = game.webHandler.makeRequest("http://scores.example/dev/burningcomet/insertuser.php?checkUser", "{\"fbId\":\"40\"}"));
+		thread.start();
+		thread.join();
+		assertEquals("[{\"counter\":1}]", answer[0]);
 	}
 }
